@@ -1,0 +1,10 @@
+package com.privonex.onbackpressscreen;
+
+public class Dlog {
+	
+	private static String LOG_TAG = "mytag";
+
+
+	public static void add(final String text) {
+	}
+}
