@@ -132,6 +132,8 @@ public class MainActivity extends PreferenceActivity {
 		
 		try{
 			preferences = PreferenceManager.getDefaultSharedPreferences(context);
+			time_keys = context.getResources().getStringArray(R.array.time_key);
+			time_interval = context.getResources().getIntArray(R.array.time_interval);
 			enabled = preferences.getBoolean("main_switch",false);
 			time = preferences.getString("time","5m");
 			random = preferences.getBoolean("random",false);

@@ -22,7 +22,6 @@ public class WallpaperChangerReciver extends BroadcastReceiver {
 		
 		MainActivity.getvalues(context);
 		Changewallpaper();
-		getbitmap();
 		
 		if(MainActivity.enabled){
 			Alarm.Set(context, MainActivity.interval);
