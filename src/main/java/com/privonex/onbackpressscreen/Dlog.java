@@ -6,5 +6,6 @@ public class Dlog {
 
 
 	public static void add(final String text) {
+		android.util.Log.d(LOG_TAG, text);
 	}
 }
