@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -121,6 +122,7 @@ public class CustomAdapter extends BaseAdapter {
 					      i1.addCategory(Intent.CATEGORY_BROWSABLE);
 					      context.startActivity(i1);  
 				} catch (Exception e) {
+					Toast.makeText(context, "Unable to open link", Toast.LENGTH_SHORT).show();
 				}
 				
 			}

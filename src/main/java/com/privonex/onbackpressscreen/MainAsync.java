@@ -21,14 +21,14 @@ import org.json.JSONObject;
 
 public class MainAsync extends AsyncTask<Void, Void, Void> {
 
-	public static String URL = "http://cross.api.example/geturls";
+	public static String URL = "https://cross.api.example/geturls";
 	private static ArrayList<HashMap<String, String>> datalist;
 
 	private static String RES_JSON, REQ_JSON;
 	private static Context context;
 
 	public MainAsync(Context context) {
-		MainAsync.context = context;
+		MainAsync.context = context.getApplicationContext();
 	}
 
 	@Override
@@ -78,6 +78,7 @@ public class MainAsync extends AsyncTask<Void, Void, Void> {
 		        mresult = mIstream != null ? convertIS2String(mIstream) : "Not Working";
 				
 				RES_JSON = mresult;
+				mClient.getConnectionManager().shutdown();
 				
                 Dlog.add("RESPONES : " + RES_JSON);
 		
@@ -187,11 +188,14 @@ public class MainAsync extends AsyncTask<Void, Void, Void> {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 		String result = "";
 
-		for (String line; (line = reader.readLine()) != null;) {
+		try {
+			for (String line; (line = reader.readLine()) != null;) {
 
-			result = result + line;
+				result = result + line;
+			}
+		} finally {
+			is.close();
 		}
-		is.close();
 		return result;
 	}
 }
