@@ -18,7 +18,7 @@ public class CustomGallery extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gridxml);
 
-		gridView = (GridView) findViewById(R.id.gridView1);
+		gridView = findViewById(R.id.gridView1);
 
 		ArrayList<String> allImages = Utils.getCameraImages(getApplicationContext()) ;
 		DetailAdapter adapter = new DetailAdapter(

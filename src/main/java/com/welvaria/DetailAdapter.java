@@ -55,8 +55,8 @@ public class DetailAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new Viewholder();
 			convertView = inflater.inflate(R.layout.detail_item, null);
-			holder.thumb = (ImageView) convertView.findViewById(R.id.thumb);
-			holder.check = (CheckBox) convertView.findViewById(R.id.check);
+			holder.thumb = convertView.findViewById(R.id.thumb);
+			holder.check = convertView.findViewById(R.id.check);
 			holder.check.setOnClickListener(new View.OnClickListener() {
 
 				@Override

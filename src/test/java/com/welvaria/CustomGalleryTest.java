@@ -36,7 +36,7 @@ public class CustomGalleryTest {
 			new File(camera, name).createNewFile();
 		}
 		gallery = Robolectric.setupActivity(CustomGallery.class);
-		grid = (GridView) gallery.findViewById(R.id.gridView1);
+		grid = gallery.findViewById(R.id.gridView1);
 	}
 
 	private void tap(int position) {

@@ -72,17 +72,17 @@ public class CustomAdapter extends BaseAdapter {
 			holder = new Viewholder();
 			convertView = Custominflater.inflate(R.layout.list_item, null);
 
-			holder.item = (RelativeLayout) convertView
+			holder.item = convertView
 					.findViewById(R.id.itemview);
-			holder.app_icon = (ImageView) convertView
+			holder.app_icon = convertView
 					.findViewById(R.id.imgview_icon);
-			holder.app_name = (TextView) convertView
+			holder.app_name = convertView
 					.findViewById(R.id.dialogappname);
-			holder.app_desc = (TextView) convertView
+			holder.app_desc = convertView
 					.findViewById(R.id.dialogappdesc);
-			holder.ratingBar = (RatingBar) convertView
+			holder.ratingBar = convertView
 					.findViewById(R.id.ratingbar);
-			holder.getbtn = (Button) convertView.findViewById(R.id.dialog_btn);
+			holder.getbtn = convertView.findViewById(R.id.dialog_btn);
 			holder.iconanim = AnimationUtils.loadAnimation(context, R.anim.icon_anim);
 			convertView.setTag(holder);
 
