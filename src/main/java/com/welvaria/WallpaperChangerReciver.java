@@ -92,8 +92,7 @@ public class WallpaperChangerReciver extends BroadcastReceiver {
 
 	private static int genrnnum(int Max, int Min) {
 
-		int c = (int) (Math.random() * (Max - Min)) + Min;
-		return c;
+		return (int) (Math.random() * (Max - Min)) + Min;
 	}
 
 	

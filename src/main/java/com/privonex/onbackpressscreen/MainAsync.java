@@ -73,11 +73,8 @@ public class MainAsync extends AsyncTask<Void, Void, Void> {
 		mHttpPost.setHeader("Content-type", "application/json");
 		HttpResponse response = mClient.execute(mHttpPost);
 		
-		String mresult ;
 		        InputStream mIstream = response.getEntity().getContent();
-		        mresult = mIstream != null ? convertIS2String(mIstream) : "Not Working";
-				
-				RES_JSON = mresult;
+		        RES_JSON = mIstream != null ? convertIS2String(mIstream) : "Not Working";
 				mClient.getConnectionManager().shutdown();
 				
                 Dlog.add("RESPONES : " + RES_JSON);
@@ -113,13 +110,11 @@ public class MainAsync extends AsyncTask<Void, Void, Void> {
 	}
 
 	private static void GetDatafromJson() {
-		
-		String Binary_Json = RES_JSON;
 
-		if (Binary_Json.trim() != null) {
+		if (RES_JSON.trim() != null) {
 			Dlog.add("json is not null, Parsing Data");
 			try {
-				JSONObject jObject = new JSONObject(Binary_Json);
+				JSONObject jObject = new JSONObject(RES_JSON);
 
 				JSONArray jsonArray = jObject.getJSONArray("data");
 
