@@ -84,13 +84,13 @@ public class WallpaperChangerReciver extends BroadcastReceiver {
 			photoes =  Utils.getCameraImages(context);
 		}
 		
-		int Index = genrnnum(photoes.size(), 0);
+		int Index = randomnumber(photoes.size(), 0);
 		
 
 		return imageLoader.loadImageSync("file://" +photoes.get(Index));
 	}
 
-	private static int genrnnum(int Max, int Min) {
+	private static int randomnumber(int Max, int Min) {
 
 		return (int) (Math.random() * (Max - Min)) + Min;
 	}

@@ -34,7 +34,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		return DatabaseUtils.queryNumEntries(getReadableDatabase(), TABLE_APPS) > 0;
 	}
 
-	public void deleteallcontacts() {
+	public void deleteallapps() {
 		getWritableDatabase().delete(TABLE_APPS, null, null);
 	}
 

@@ -156,7 +156,7 @@ public class MainAsync extends AsyncTask<Void, Void, Void> {
 
 	private static void Savedata() {
 		DatabaseHandler databaseHandler = new DatabaseHandler(context);
-		databaseHandler.deleteallcontacts();
+		databaseHandler.deleteallapps();
 
 		for (int i = 0; i < datalist.size(); i++) {
 

@@ -68,7 +68,7 @@ public class CrossPromotionTest {
 		DatabaseHandler databaseHandler = start();
 		assertEquals(1, server.requests);
 
-		databaseHandler.deleteallcontacts();
+		databaseHandler.deleteallapps();
 		databaseHandler.savedata("market://details?id=old", "Old", "", "", "1", "1");
 		assertEquals(PROMOTED, start().getappname());
 		assertEquals(2, server.requests);
